@@ -44,7 +44,8 @@ public class EventService extends Service {
 	public void onCreate() {
 		System.out.println("TestEVENT_oncreate()");
 		super.onCreate();
-
+		myThread = new EventThread();
+		myThread.start();
 	}
 
 	// 服务销毁
