@@ -53,6 +53,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     //下载管理器
     private DownloadManager downloadMgr = null;
     private String download_file_name;                 //下载文件的名字
+    private boolean receiverRegistered = false;        //下载广播是否已注册
     
     private static final String APK_DOWNLOAD_ID = "apkDownloadId";
     
@@ -148,7 +149,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     		SsjjFNSDK.getInstance().onDestroy();
     	}
     	//注销下载广播
-		unregisterReceiver(receiver);
+		if (receiverRegistered)
+			context.unregisterReceiver(receiver);
     }
     
     /**
@@ -427,7 +429,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     				@Override
     				public void onCancel() {
     					Log.i("","订单取消");
-    					onActionToUnity("\"result\":\"1\"",AuthAction.ACT_PAY_BACK);
+    					onActionToUnity("\"res\":\"1\"",AuthAction.ACT_PAY_BACK);
     				}
     			};
     			
@@ -1160,8 +1162,10 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 		//取得DownloadManager
 		downloadMgr = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 		//注册下载完成时广播
-		context.registerReceiver(receiver, 
+		if (!receiverRegistered)
+			context.registerReceiver(receiver, 
 				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		receiverRegistered = true;
 		
 		String url = domain + apkName;
 		//先取出上次的下载ID判断是否在下载或已经下载
@@ -1218,6 +1222,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 			{
 				PreferencesUtils.removeSharedPreferenceByKey(context, APK_DOWNLOAD_ID);
 				context.unregisterReceiver(receiver);   //注销广播
+				receiverRegistered = false;
 
 				//启动安装
 				String apkFilePath = new StringBuilder(

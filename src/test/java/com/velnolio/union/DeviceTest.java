@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,14 +62,7 @@ public class DeviceTest extends UnityTestBase {
 	public void downloadedApkIsInstalledWhenItsDownloadCompletes() throws Exception {
 		AuthorizeActivity activity = launch();
 		Context app = RuntimeEnvironment.getApplication();
-		// Robolectric refuses non-standard public folders from SDK 29 on, whereas Android keeps legacy
-		// storage for an app that targets SDK 23: its check is passed by the SDK level it reads.
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-		try {
-			activity.downloadFullApk("http://downloads.invalid/", "game.apk");
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-		}
+		download(activity);
 		long id = PreferencesUtils.getLong(app, "apkDownloadId");
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadowDm = shadowOf(dm);
@@ -93,6 +87,28 @@ public class DeviceTest extends UnityTestBase {
 		assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(-1, PreferencesUtils.getLong(app, "apkDownloadId"));
+	}
+
+	@Test
+	public void destroyReleasesTheDownloadReceiver() {
+		Robolectric.buildActivity(AuthorizeActivity.class).setup().destroy();
+		ActivityController<AuthorizeActivity> controller = Robolectric.buildActivity(AuthorizeActivity.class).setup();
+		download(controller.get());
+		Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(complete));
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(complete));
+	}
+
+	private static void download(AuthorizeActivity activity) {
+		// Robolectric refuses non-standard public folders from SDK 29 on, whereas Android keeps legacy
+		// storage for an app that targets SDK 23: its check is passed by the SDK level it reads.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		try {
+			activity.downloadFullApk("http://downloads.invalid/", "game.apk");
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
 	}
 
 	@Test
