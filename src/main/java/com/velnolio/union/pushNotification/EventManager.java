@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +43,7 @@ public class EventManager {
 		int id = 1;
 		ArrayList<EventInfo> eventlist = new ArrayList<EventInfo>();
 		AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);
+		InputStream is = null;
 		try {
 			File f = new File(Model.getInstance().getCfgPresistentDataPath());
 			String path = f.getAbsolutePath();
@@ -51,11 +53,11 @@ public class EventManager {
 			// Uses the copy bundled in assets when no file exists under the persistent data path.
 			if (!f.exists()) {
 				System.out.println("Model.GetInstance().GetCfgRelativePath(): " + Model.getInstance().getCfgRelativePath());
-				InputStream is = ct.getAssets().open(Model.getInstance().getCfgRelativePath());
+				is = ct.getAssets().open(Model.getInstance().getCfgRelativePath());
 				parser.setInput(is, "UTF-8");
 			} else {
-				FileInputStream fs = new FileInputStream(path);
-				parser.setInput(fs, "UTF-8");
+				is = new FileInputStream(path);
+				parser.setInput(is, "UTF-8");
 			}
 			int eventType = parser.getEventType();
 			EventInfo event = null;
@@ -178,6 +180,13 @@ public class EventManager {
 			}
 		} catch (Exception e) {  
             e.printStackTrace();  
-        } 
+        } finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
 	}
 }

@@ -59,9 +59,7 @@ public class EventService extends Service {
 
 	// topActivity是否是此应用
 	protected boolean isTopActivity() {
-		// Compares against a fixed package name, whereas EventReceiver uses the running package's
-		// name.
-		String packageName = "com.my4399.mxqy";
+		String packageName = getPackageName();
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 		if (tasksInfo.size() > 0) {
@@ -86,7 +84,7 @@ public class EventService extends Service {
 		intent.putExtra("content", content);
 		intent.putExtra("number", number);
 		intent.putExtra("date", date);
-		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(getApplicationContext(), number + "发来短信", content, pi);
 		// A fixed id of 0 makes each call replace the previous notification instead of stacking
 		// them.

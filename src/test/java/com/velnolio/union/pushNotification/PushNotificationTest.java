@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -171,6 +174,16 @@ public class PushNotificationTest {
 			Thread.sleep(50);
 		}
 		assertEquals("on back", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		Context app = RuntimeEnvironment.getApplication();
+		task.topActivity = new ComponentName(app, GetAndroidInformationAcitity.class);
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+		thread.interrupt();
+		for (int i = 0; i < 100 && shadowOf(shadowOf(notifications).getNotification(0)).getContentText().equals("on back"); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("on front", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
 		service.destroy();
 		thread.interrupt();
 		thread.join(5000);
