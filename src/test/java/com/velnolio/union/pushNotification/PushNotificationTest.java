@@ -180,7 +180,7 @@ public class PushNotificationTest {
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Collections.singletonList(task));
 		thread.interrupt();
-		for (int i = 0; i < 100 && shadowOf(shadowOf(notifications).getNotification(0)).getContentText().equals("on back"); i++) {
+		for (int i = 0; i < 100 && shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString().equals("on back"); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals("on front", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
