@@ -308,9 +308,9 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     		public void run() { 
     			if(SsjjFNSDK.getInstance()!=null)
     	    	{
-    				boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_switchUser);
+    				boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_switchUser);
     				
-    				if(Flag){
+    				if(supported){
     					//调用SDK的相应方法
     					SsjjFNSDK.getInstance().switchUser(AuthorizeActivity.this);
     				}else{
@@ -328,9 +328,9 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     		public void run() { 
     			if(SsjjFNSDK.getInstance()!=null)
     	    	{
-    				boolean strFlag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_logout);
+    				boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_logout);
     				
-    				if(strFlag){
+    				if(supported){
     					//调用SDK的相应方法
     					SsjjFNSDK.getInstance().logout(AuthorizeActivity.this);
     				}else{
@@ -444,8 +444,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     	Runnable runn = new Runnable() { 
     		public void run() { 
     			if(SsjjFNSDK.getInstance()!=null){
-    				boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog);
-    				if(Flag){
+    				boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog);
+    				if(supported){
     				
     					SsjjFNSDK.getInstance().showPlatformExitDialog(new SsjjFNExitDialogListener() {
 							
@@ -560,8 +560,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onShowUserCenter(){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showUserCenter);
-    			if(Flag){
+    			boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showUserCenter);
+    			if(supported){
     				SsjjFNSDK.getInstance().showUserCenter(AuthorizeActivity.this);
     			}else{
     				Log.i("","不支持用户中心");
@@ -574,8 +574,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onShowGameCenter(){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showGameCenter);
-    			if(Flag){
+    			boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showGameCenter);
+    			if(supported){
     				SsjjFNSDK.getInstance().showGameCenter(AuthorizeActivity.this);
     			}else{
     				Log.i("","不支持游戏中心");
@@ -588,8 +588,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onShowBBS(){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showBBS);
-    			if(Flag){
+    			boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showBBS);
+    			if(supported){
     				SsjjFNSDK.getInstance().showBBS(AuthorizeActivity.this);
     			}else{
     				Log.i("","不支持论坛中心");
@@ -602,8 +602,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onShowFloatBar(){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showFloatBar);
-    			if(Flag){
+    			boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_showFloatBar);
+    			if(supported){
     				SsjjFNSDK.getInstance().showFloatBar(AuthorizeActivity.this);
     			}else{
     				Log.i("","不支持小助手");
@@ -616,8 +616,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onHideFloatBar(){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			boolean Flag = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_hideFloatBar);
-    			if(Flag){
+    			boolean supported = SsjjFNSDK.getInstance().isSurportFunc(SsjjFNTag.FUNC_hideFloatBar);
+    			if(supported){
     				SsjjFNSDK.getInstance().hideFloatBar(AuthorizeActivity.this);
     			}else{
     				Log.i("","不支持小助手");
@@ -642,17 +642,17 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     			        SsjjFNTag.FUNC_switchUser,
                  };
     			String resultString = "";
-    			boolean strFlag;
+    			boolean supported;
     			for(int i = 0;i<funArray.length-1;++i){
-    				strFlag = SsjjFNSDK.getInstance().isSurportFunc(funArray[i]);
-    				if(strFlag){
+    				supported = SsjjFNSDK.getInstance().isSurportFunc(funArray[i]);
+    				if(supported){
     					resultString += funArray[i] + Separator + "true" + Separator;
     				}else{
     					resultString += funArray[i] + Separator + "false" + Separator;
     				}
     			}
-    			strFlag = SsjjFNSDK.getInstance().isSurportFunc(funArray[funArray.length-1]);
-				if(strFlag){
+    			supported = SsjjFNSDK.getInstance().isSurportFunc(funArray[funArray.length-1]);
+				if(supported){
 					resultString += funArray[funArray.length-1] + Separator + "true" ;
 				}else{
 					resultString += funArray[funArray.length-1] + Separator + "false" ;
@@ -717,8 +717,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 	public void qihooRegRealName(){
 			Runnable runn = new Runnable() { 
 			public void run() { 
-				boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_qihooRegRealName);
-				if(strFlag){
+				boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_qihooRegRealName);
+				if(supported){
 					SsjjFNSpecial.getInstance().qihooRegRealName(
 							UnityPlayer.currentActivity,new SsjjFNSpecialAdapter.QihooRegRealNameListener() {
 							
@@ -737,8 +737,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 		
 		Runnable runn = new Runnable() { 
 			public void run() { 
-				boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_qihooQueryAntiAddiction);
-				if(strFlag){
+				boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_qihooQueryAntiAddiction);
+				if(supported){
 					SsjjFNSpecial.getInstance().qihooQueryAntiAddiction(UnityPlayer.currentActivity, new SsjjFNSpecialAdapter.QihooQueryAntiAddictionListener() {
 						
 						@Override
@@ -762,8 +762,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 	public void ucShowVipPage(){
 		Runnable runn = new Runnable() { 
 			public void run() { 
-				boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_ucShowVipPage);
-				if(strFlag){
+				boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_ucShowVipPage);
+				if(supported){
 					SsjjFNSpecial.getInstance().ucShowVipPage(UnityPlayer.currentActivity, new SsjjFNSpecialAdapter.UCShowVipPageListener() {
 						
 						@Override
@@ -784,8 +784,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 	public void momoGetFriendList(){
 		Runnable runn = new Runnable() { 
 			public void run() { 
-				boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetFriendList);
-				if(strFlag){
+				boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetFriendList);
+				if(supported){
 					ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "朋友信息", "正在获取朋友信息，请稍后...", true, false);
 					int authType = 0;
 					SsjjFNSpecial.getInstance().momoGetFriendList(authType, new SsjjFNSpecialAdapter.MomoFriendListListener() {
@@ -814,8 +814,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 		public void momoGetUserInfo(){
 			Runnable runn = new Runnable() { 
 				public void run() { 
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetUserInfo);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetUserInfo);
+					if(supported){
 						ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "信息", "正在获取信息，请稍后...", true, false);
 						SsjjFNSpecial.getInstance().momoGetUserInfo(new SsjjFNSpecialAdapter.MomoGetUserInfoListener() {
 							
@@ -841,8 +841,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 			public void momoGetUserInfo(final String otherUserId){
 				Runnable runn = new Runnable() { 
 					public void run() { 
-						boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetUserInfo);
-						if(strFlag){
+						boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetUserInfo);
+						if(supported){
 							if(otherUserId == null) {
 								Toast.makeText(UnityPlayer.currentActivity, "请先获取好友列表资料。", Toast.LENGTH_SHORT).show();
 								return;
@@ -876,8 +876,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetShareWithUiItent);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoGetShareWithUiItent);
+					if(supported){
 						ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "分享", "正在分享，请稍后...", true, false);
 						
 						int type = 2;
@@ -916,8 +916,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShareToFeed);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShareToFeed);
+					if(supported){
 						ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "分享到留言板", "正在分享，请稍后...", true, false);
 						String content = "分享内容";
 						File imageFile = null;
@@ -956,8 +956,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShareToFriend);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShareToFriend);
+					if(supported){
 						ProgressDialog dialog = ProgressDialog.show(UnityPlayer.currentActivity, "分享到好友", "正在分享，请稍后...", true, false);
 						
 						String friendId = "";
@@ -995,8 +995,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShowUserCenterLogo);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShowUserCenterLogo);
+					if(supported){
 						int position = 2;
 						SsjjFNSpecial.getInstance().momoShowUserCenterLogo(UnityPlayer.currentActivity,position);
 					}
@@ -1010,8 +1010,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoHideUserCenterLogo);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoHideUserCenterLogo);
+					if(supported){
 						SsjjFNSpecial.getInstance().momoHideUserCenterLogo(UnityPlayer.currentActivity);
 					}
 				}
@@ -1026,8 +1026,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShowUserCenter);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoShowUserCenter);
+					if(supported){
 						SsjjFNSpecial.getInstance().momoShowUserCenter(UnityPlayer.currentActivity);
 					}
 				}
@@ -1040,8 +1040,8 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 				
 				@Override
 				public void run() {
-					boolean strFlag = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoFeedback);
-					if(strFlag){
+					boolean supported = SsjjFNSpecial.getInstance().isSurportApi(SsjjFNTag.API_momoFeedback);
+					if(supported){
 						SsjjFNSpecial.getInstance().momoFeedback(UnityPlayer.currentActivity);
 					}
 				}
