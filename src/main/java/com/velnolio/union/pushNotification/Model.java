@@ -29,9 +29,9 @@ public class  Model{
 	}
 	
 	public void updateFromSharedData(){
-		// Preferences file is named after the package and opened in mode 0 (private);
+		// Preferences file is named after the package and opened in private mode;
 		// PushNotification writes the same file.
-		SharedPreferences sharedata = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sharedata = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		lastLoginTime = sharedata.getLong(SharedDataKey.LAST_LOGIN_TIME, 0);
 		// A missing key yields null, which becomes the text "null" when joined into the paths.
 		mPersistentDataPath = sharedata.getString(SharedDataKey.PRESISTENT_DATA_PATH, null);

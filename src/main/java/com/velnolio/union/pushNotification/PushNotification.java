@@ -16,7 +16,7 @@ public class PushNotification {
 	
 	public static void regPushNotifications(String persistentDataPath,String cfgDirRelativePath){
 		System.out.println("PushNotification RegPushNotification");
-		SharedPreferences.Editor sharedata = Model.getInstance().context.getSharedPreferences(Model.getInstance().context.getPackageName(), 0).edit();
+		SharedPreferences.Editor sharedata = Model.getInstance().context.getSharedPreferences(Model.getInstance().context.getPackageName(), Context.MODE_PRIVATE).edit();
 		
 		// Each registration counts as a login and resets the base time for no-login reminders.
 		sharedata.putLong(SharedDataKey.LAST_LOGIN_TIME, System.currentTimeMillis());
