@@ -667,7 +667,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onLogLoginFinish(final String uid){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			Toast("uid:"+uid);
+    			onLogBackToUnity("uid:"+uid);
     			SsjjFNSDK.getInstance().logLoginFinish(uid);
             } 
         }; 
@@ -676,7 +676,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onLogSelectServer(final String roleLevel,final String userName,final String serverId){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			Toast("roleLevel:"+roleLevel + ",userName:"+userName+",serverId:"+serverId);
+    			onLogBackToUnity("roleLevel:"+roleLevel + ",userName:"+userName+",serverId:"+serverId);
     			SsjjFNSDK.getInstance().logSelectServer(roleLevel, userName, serverId);
             } 
         }; 
@@ -685,7 +685,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onLogCreateRole(final String roleId,final String roleName,final String serverId,final String serverName){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			Toast("roleId:"+roleId + ",roleName:"+roleName+",serverId:"+serverId + ",serverName:"+serverName);
+    			onLogBackToUnity("roleId:"+roleId + ",roleName:"+roleName+",serverId:"+serverId + ",serverName:"+serverName);
     			SsjjFNSDK.getInstance().logCreateRole(roleId, roleName, serverId, serverName);
             } 
         }; 
@@ -694,7 +694,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onLogEnterGame(final String roleId,final String roleName,final String roleLevel,final String serverId,final String serverName){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			Toast("roleId:"+roleId + ",roleName:"+roleName+",roleLevel:"+roleLevel
+    			onLogBackToUnity("roleId:"+roleId + ",roleName:"+roleName+",roleLevel:"+roleLevel
     					+",serverId:"+serverId + ",serverName:"+serverName);
     			SsjjFNSDK.getInstance().logEnterGame(roleId, roleName, roleLevel, serverId, serverName);
             } 
@@ -704,13 +704,13 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
     public void onLogRoleLevel(final String roleLevel,final String serverId){
     	Runnable runn = new Runnable() { 
     		public void run() { 
-    			Toast("roleLevel:"+roleLevel + ",serverId:"+serverId);
+    			onLogBackToUnity("roleLevel:"+roleLevel + ",serverId:"+serverId);
     			SsjjFNSDK.getInstance().logRoleLevel(roleLevel, serverId);
             } 
         }; 
         UnityPlayer.currentActivity.runOnUiThread(runn);
     }
-    void Toast(String msg){
+    void onLogBackToUnity(String msg){
     	onActionToUnity("\"msg\":\"" + msg + "\"",AuthAction.ACT_LOG_BACK);
     }
     //SsjjFNSpecial
