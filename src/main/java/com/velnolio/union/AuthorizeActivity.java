@@ -158,8 +158,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
      */
     
     //设置回调对象名称,方法名为OnAndroidCallback
-    public void setAndroidCallbackUnityObjectName(String param){
-    	final String name = param; 
+    public void setAndroidCallbackUnityObjectName(final String name){
     	Runnable runn = new Runnable() {
     		public void run() { 
         		mGameObjectName = name;
@@ -243,8 +242,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 						
 						@Override
 						public void onNetWorkError() {
-							String msg = "检查更新网络错误";
-							Log.i("",msg);
+							Log.i("","检查更新网络错误");
 							onActionToUnity("\"res\":\"-2\"",AuthAction.ACT_UPDATE_FAILD);
 						}
 						
@@ -254,8 +252,7 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 						
 						@Override
 						public void onException(String arg0) {
-							String msg = "检查更新发生异常";
-							Log.i("",msg);
+							Log.i("","检查更新发生异常");
 							onActionToUnity("\"res\":\"-1\"",AuthAction.ACT_UPDATE_FAILD);
 						}
 						
@@ -1267,18 +1264,16 @@ public class AuthorizeActivity extends UnityPlayerActivity   {
 	 * @return 是否成功打开
 	 */
 	public static boolean install(Context context, String filePath) {
-	    boolean flag = false;
 	    Intent i = new Intent(Intent.ACTION_VIEW);
 	    File file = new File(filePath);
 	    if (file == null || file.length() <= 0 || !file.exists()
 	            || !file.isFile()) {
-	        return flag;
+	        return false;
 	    }
 	    i.setDataAndType(Uri.parse("file://" + filePath),
 	            "application/vnd.android.package-archive");
 	    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    context.startActivity(i);
-	    flag = true;
-	    return flag;
+	    return true;
 	}
 }

@@ -61,9 +61,8 @@ public class EventReceiver extends BroadcastReceiver {
 		// No-login alarms skip the clock checks because they fire at a computed moment, not at a
 		// configured hour.
 		if (eventtype != EventManager.NoLoginEvent) {
-			long time = System.currentTimeMillis();
 			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(time);
+			mCalendar.setTimeInMillis(System.currentTimeMillis());
 			
 			if (eventtype == EventManager.EveryDayEvent) {
 				System.out.println("TestTime "+intent.getIntExtra("hour", 0) + " " + mCalendar.get(Calendar.HOUR_OF_DAY) + " " + intent.getIntExtra("min", 0) + " " + mCalendar.get(Calendar.MINUTE));
