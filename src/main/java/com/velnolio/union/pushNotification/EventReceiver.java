@@ -69,10 +69,10 @@ public class EventReceiver extends BroadcastReceiver {
 			}
 			// Minutes since midnight, so 20:30 gives 1230. A firing more than 5 minutes away from
 			// the configured time is dropped.
-			int time1 = intent.getIntExtra("hour", 0) * 60 + intent.getIntExtra("min", 0);
-			int time2 = mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE);
+			int eventMinutes = intent.getIntExtra("hour", 0) * 60 + intent.getIntExtra("min", 0);
+			int nowMinutes = mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE);
 			// 相差超过5分钟则不提示
-			if (Math.abs(time1 - time2) > 5) {
+			if (Math.abs(eventMinutes - nowMinutes) > 5) {
 				return;
 			} else {
 				if (eventtype == EventManager.OnceEvent) {

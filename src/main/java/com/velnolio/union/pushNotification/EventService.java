@@ -14,7 +14,7 @@ import com.velnolio.union.R;
 import java.util.List;
 
 /**
- * EventThread posts a notification every 20 seconds for as long as flag stays true.
+ * EventThread posts a notification every 20 seconds for as long as running stays true.
  */
 public class EventService extends Service {
 	private NotificationManager manager;
@@ -24,7 +24,7 @@ public class EventService extends Service {
 	/**
 	 * Cleared in onDestroy, so the EventThread loop ends after its current sleep.
 	 */
-	private boolean flag = true;
+	private boolean running = true;
 
 	// 绑定服务的时候调用
 	@Override
@@ -51,7 +51,7 @@ public class EventService extends Service {
 	// 服务销毁
 	@Override
 	public void onDestroy() {
-		flag = false;
+		running = false;
 		System.out.println("TestEVENT_ondestory()");
 		super.onDestroy();
 
@@ -95,7 +95,7 @@ public class EventService extends Service {
 	private class EventThread extends Thread {
 		@Override
 		public void run() {
-			while (flag) {
+			while (running) {
 				System.out.println("发送请求");
 				try {// 暂停20秒
 					Thread.sleep(20000);
